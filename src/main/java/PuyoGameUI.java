@@ -183,12 +183,14 @@ public class PuyoGameUI extends JPanel implements ActionListener {
 			if ((gameBox.boxGird[2][0] != PuyoGameConstants.NO_PUYOACCUPY)
 					|| (gameBox.boxGird[3][0] != PuyoGameConstants.NO_PUYOACCUPY)) {
 				game_Over = true;
+				ClearPuyo();
 				return;
 			}
 
 			// Counts 0 to 4, so the pair falls one row every fifth tick: 500 ms normally, 125 ms
 			// with DOWN held.
 			time_Count = (++time_Count % 5);
+			CheckCollide();
 			if (time_Count == 4) {
 				if (!bstop_1) {
 					p_puyo1.y++;
@@ -197,7 +199,6 @@ public class PuyoGameUI extends JPanel implements ActionListener {
 					p_puyo2.y++;
 				}
 			}
-			CheckCollide();
 
 			// Both halves landed: they are written into the grid, groups are marked, and the
 			// preview becomes the new pair.
