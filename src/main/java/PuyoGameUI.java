@@ -295,7 +295,7 @@ public class PuyoGameUI extends JPanel implements ActionListener {
 			public void keyPressed(KeyEvent e) {
 				// Movement needs both halves still falling; in the horizontal state one half can
 				// keep falling alone after the other has landed.
-				if (((!bstop_1) && (!bstop_2)) && (!flash_Flag) && (!game_Over))
+				if (((!bstop_1) && (!bstop_2)) && (!flash_Flag) && (!game_Over) && (!game_Pause))
 					DisposeKeyCode(e.getKeyCode());
 				if (e.getKeyCode() == PuyoGameConstants.KEY_P) {
 					game_Pause = !game_Pause;
