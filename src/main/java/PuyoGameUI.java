@@ -46,8 +46,8 @@ public class PuyoGameUI extends JPanel implements ActionListener {
 		imageList[2] = LoadImage("puyo_red.png");
 		imageList[3] = LoadImage("puyo_yellow.png");
 		gameBox = new PuyoGameBoxController();
-		// Same as FPS; holding DOWN lowers it to 25 ms.
-		sysTimer = new Timer(100, this);
+		// Holding DOWN lowers the delay to a quarter of FPS.
+		sysTimer = new Timer(PuyoGameConstants.FPS, this);
 		Init();
 	}
 
@@ -97,8 +97,8 @@ public class PuyoGameUI extends JPanel implements ActionListener {
 		p_puyo2.pType = ipre_puyo_2;
 	}
 	public void ClearPuyo() {//clear the type
-		p_puyo1.pType = -1;
-		p_puyo2.pType = -1;
+		p_puyo1.pType = PuyoGameConstants.NO_PUYOACCUPY;
+		p_puyo2.pType = PuyoGameConstants.NO_PUYOACCUPY;
 	}
 	public void actionPerformed(ActionEvent e) {
 		repaint();
@@ -109,7 +109,7 @@ public class PuyoGameUI extends JPanel implements ActionListener {
 		g.fillRect(0, 0, PuyoGameConstants.SCREEN_WIDTH, PuyoGameConstants.SCREEN_HEIGHT);// back ground black
 
 		g.setColor(Color.white);//map board
-		g.drawRect(10, 20, PuyoGameConstants.IMG_SIZE
+		g.drawRect(PuyoGameConstants.BORDER_LT_X, PuyoGameConstants.BORDER_LT_Y, PuyoGameConstants.IMG_SIZE
 				* PuyoGameConstants.WIDTH_TOTAL,
 				PuyoGameConstants.IMG_SIZE * PuyoGameConstants.HEIGHT_TOTAL);
 
@@ -353,7 +353,7 @@ public class PuyoGameUI extends JPanel implements ActionListener {
 	public void DisposeKeyCode(int key) {
 		switch (key) {
 		case PuyoGameConstants.KEY_DOWN: {
-			sysTimer.setDelay(100 / 4);
+			sysTimer.setDelay(PuyoGameConstants.FPS / 4);
 			break;
 		}
 		case PuyoGameConstants.KEY_LEFT: {
