@@ -36,9 +36,7 @@ public class CellListModel extends Vector {
 	}
 
 	public CellModel getCellModel(int index) {
-		CellModel pTemp = (CellModel) elementAt(index);
-
-		return pTemp;
+		return (CellModel) elementAt(index);
 	}
 
 	/**

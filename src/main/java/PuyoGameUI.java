@@ -400,9 +400,8 @@ public class PuyoGameUI extends JPanel implements ActionListener {
 	 */
 	public BufferedImage LoadImage(String imageName) {
 		try {
-			BufferedImage img = ImageIO.read(getClass().getResource(
+			return ImageIO.read(getClass().getResource(
 					PuyoGameConstants.IMAGE_DIR + imageName));
-			return img;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
